@@ -305,7 +305,7 @@ public class VideoUpdateActivity extends MyBaseActivity {
 
     /**
      * Uploads the new local clip first and only posts the update when storage returns code 1,
-     * using the first https URL.
+     * using the first https URL. Without a new clip the update keeps the existing address.
      */
     private void uploadVideo() {
         if (videoFile != null) {
@@ -321,7 +321,7 @@ public class VideoUpdateActivity extends MyBaseActivity {
                 }
             });
         } else {
-            ToastUtil.showShort(mActivity, "请上传视频");
+            mLoadData();
         }
     }
 

@@ -151,6 +151,7 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
                 for (String pics : picArr) {
                     if (StringUtils.isNotEmpty(pics)) {
                         mPicList.add(pics);
+                        originalPicture.add(pics);
                     }
                 }
             } catch (Exception e) {
@@ -430,9 +431,9 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
         if (videoFile != null) {
             // If the upload returns null or a code other than 1, the chain stops and the wait
             // dialog is left open.
-            SavePhotoUtils.saveFile(videoFile, "wastepaper/circle/video", new SavePhotoUtils.OnUpLoadListener() {
+            SavePhotoUtils.saveFile(videoFile, "wastepaper/circle/video", new SavePhotoUtils.SavePhotoCallBack() {
                 @Override
-                public void onCallback(SavePhotoBean savePhotoBean) {
+                public void CallBack(SavePhotoBean savePhotoBean) {
                     if (savePhotoBean != null) {
                         if (1 == savePhotoBean.getCode()) {
                             SavePhotoBean.UrlBean url = savePhotoBean.getUrl();
@@ -450,9 +451,9 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
 
     private void uploadVideoImage() {
         if (videoImageFile != null) {
-            SavePhotoUtils.savePhoto(videoImageFile, "wastepaper/supply/chart", new SavePhotoUtils.OnUpLoadListener() {
+            SavePhotoUtils.savePhoto(videoImageFile, "wastepaper/supply/chart", new SavePhotoUtils.SavePhotoCallBack() {
                 @Override
-                public void onCallback(SavePhotoBean savePhotoBean) {
+                public void CallBack(SavePhotoBean savePhotoBean) {
                     if (savePhotoBean != null) {
                         if (1 == savePhotoBean.getCode()) {
                             SavePhotoBean.UrlBean url = savePhotoBean.getUrl();
@@ -486,9 +487,9 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
         }
 
         if (fileList != null && fileList.size() > 0) {
-            SavePhotoUtils.savePhotoMore(mActivity, "wastepaper/supply/chart", fileList, new SavePhotoUtils.OnUpLoadListener() {
+            SavePhotoUtils.savePhotoMore(mActivity, "wastepaper/supply/chart", fileList, new SavePhotoUtils.SavePhotoListCallBack() {
                 @Override
-                public void onCallback(SavePhotoBean savePhotoBean) {
+                public void CallBack(SavePhotoBean savePhotoBean) {
 
                     // savePhotoBean is used here with no null check. On a code other than 1 the
                     // update is still sent, carrying only the kept URLs.
@@ -516,6 +517,13 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
     private StringBuffer thumbImgUrlS = new StringBuffer();
 
     private void mLoadData() {
+        // Server pictures the user removed are deleted once the update has been saved.
+        deletePicture.clear();
+        for (String picture : originalPicture) {
+            if (!mPicList.contains(picture)) {
+                deletePicture.add(picture);
+            }
+        }
         HashMap<String, String> parameter = new HashMap<>();
         parameter.put("circleId", circleDetailsBean.getData().getId());
         parameter.put("district", circleDetailsBean.getData().getDistrict());
@@ -572,8 +580,8 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
                             finish();
                             EventBus.getDefault().post(new CircleRefreshBus(3, circleDetailsBean.getData().getId()));
 
-                            // Nothing in this class adds to deletePicture, so this loop runs only
-                            // if the list is filled elsewhere.
+                            // deletePicture holds the opened post's pictures that are no longer in
+                            // the list.
                             if (deletePicture.size() > 0) {
                                 for (String picture : deletePicture) {
                                     SavePhotoUtils.delectPhoto(picture);

@@ -118,9 +118,8 @@ public class WelcomeActivity extends BaseActivity {
             SPUtils.put(mActivity, "privacyAgreementCode", configSystem.getData().getPrivacyAgreementCode());
         }
 
-        // When the config request failed and no config was ever set, configSystem is null here,
-        // and this dereference throws if the consent flag is true.
-        if (SharedPreferencesHelper.getRegistrationID() && configSystem.getData().getPrivacyAgreementCode() == privacyAgreementCode) {
+        // When the config request failed and no config was ever set, configSystem is null here.
+        if (SharedPreferencesHelper.getRegistrationID() && configSystem != null && configSystem.getData().getPrivacyAgreementCode() == privacyAgreementCode) {
             startApp();
         } else {
             SharedPreferencesHelper.saveRegistrationId(false);
