@@ -101,7 +101,8 @@ public class PlusImageActivity extends BaseActivity {
         private final List<String> list;
 
         ImagePagerAdapter(List<String> list) {
-            this.list = list;
+            // A copy: a deletion must not change the pages behind the pager's back.
+            this.list = new ArrayList<>(list);
         }
 
         @Override
