@@ -186,6 +186,11 @@ public class BackendServer {
         review.put(apiPath(path), on);
     }
 
+    /** The secret the file server checks keys against; another one than FileSigner's refuses every key. */
+    public synchronized void setFileKeySecret(String secret) {
+        fileKeySecret = secret;
+    }
+
     /** Replaces the ads of a position; each ad has id, title, pic, url. An empty list clears it. */
     public synchronized void setAds(String position, List<Map<String, String>> list) {
         List<JSONObject> copy = new ArrayList<>();

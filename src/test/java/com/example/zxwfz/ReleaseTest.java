@@ -373,9 +373,9 @@ public class ReleaseTest {
         chooseItem(0);
         type(e, R.id.id_et_manufacturer, "m");
         type(e, R.id.id_et_price, "5000");
-        File gone = picture("gone.jpg");
-        pick(e, picture("kept.jpg"), gone);
-        assertTrue(gone.delete());
+        pick(e, picture("kept.jpg"), picture("other.jpg"));
+        // The file server refuses the app's keys from now on.
+        server.setFileKeySecret("another secret");
         clickRelease(e);
         Map<String, String> post = awaitPost("/equipmentSupply/add");
         assertEquals("5000", post.get("totalPrice"));
@@ -384,9 +384,7 @@ public class ReleaseTest {
 
         Activity c = Robolectric.buildActivity(CircleReleaseActivity.class).setup().get();
         type(c, R.id.circle_release_content_et, "c");
-        File clip = video("gone.mp4", 3000);
-        pickVideo(c, clip);
-        assertTrue(clip.delete());
+        pickVideo(c, video("clip.mp4", 3000));
         clickRelease(c);
         settle();
         assertTrue(server.posts("/circle/add").isEmpty());

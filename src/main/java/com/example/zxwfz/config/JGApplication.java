@@ -7,12 +7,9 @@ import com.example.zxwfz.entity.user.UserDetailsBean;
 import com.radish.framelibrary.base.BaseApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.IOException;
-
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.internal.connection.RealConnection;
 
 public class JGApplication extends BaseApplication {
 
@@ -44,16 +41,6 @@ public class JGApplication extends BaseApplication {
                         request = request.newBuilder().url(url).build();
                     }
                     return chain.proceed(request);
-                })
-                // okhttp 3 keeps a connection whose request failed half-sent (e.g. a picked file that
-                // is gone) in its pool; the next request would go out on it and never get an answer.
-                .addNetworkInterceptor(chain -> {
-                    try {
-                        return chain.proceed(chain.request());
-                    } catch (IOException e) {
-                        ((RealConnection) chain.connection()).noNewExchanges();
-                        throw e;
-                    }
                 })
                 .build();
         OkHttpUtils.initClient(client);
