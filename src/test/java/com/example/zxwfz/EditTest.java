@@ -177,6 +177,17 @@ public class EditTest {
         shadowOf(screen).receiveResult(request.intent, shadowOf(viewer).getResultCode(), parcelled(shadowOf(viewer).getResultIntent()));
     }
 
+    /** Taps the add tile at this position and picks a new picture in the album. */
+    private static void addPicture(Activity screen, int position) throws Exception {
+        File added = TestSupport.picture("new.jpg");
+        tapTile(screen, position);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        AlbumPickerActivity album = Robolectric.buildActivity(AlbumPickerActivity.class, request.intent).setup().get();
+        tick(album, added);
+        click(album.getWindow().getDecorView(), "确定");
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -191,13 +202,7 @@ public class EditTest {
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         removePicture(screen, 0);
-        File added = TestSupport.picture("new.jpg");
-        tapTile(screen, 1);
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        AlbumPickerActivity album = Robolectric.buildActivity(AlbumPickerActivity.class, request.intent).setup().get();
-        tick(album, added);
-        click(album.getWindow().getDecorView(), "确定");
-        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        addPicture(screen, 1);
         pickVideo(screen, TestSupport.video("clip.mp4", 12000));
         TestSupport.type(screen, R.id.circle_release_content_et, "新的圈子");
         clickRelease(screen);
@@ -252,6 +257,16 @@ public class EditTest {
         assertEquals(Arrays.asList("c2", "", ""), Arrays.asList(post.get("circleId"), post.get("videoUrl"), post.get("videoPic")));
         assertEquals("c2", refreshes.got.get(0).getId());
         await("removed picture deleted", () -> !server.hasFile(old));
+
+        // A new picture the file server refuses: no update goes out without it, and the screen says so.
+        CircleModificationActivity refused = openCircle("c3", "");
+        addPicture(refused, 0);
+        server.setFileKeySecret("another secret");
+        clickRelease(refused);
+        await("failure shown", () -> "圈子修改失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.settle();
+        assertEquals(1, server.posts("/circle/update").size());
+        assertFalse(refused.isFinishing());
     }
 
     private VideoUpdateActivity openVideo(String id) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Parcel;
@@ -156,6 +158,14 @@ public class ReleaseTest {
         for (String url : urls) assertTrue(url, server.hasFile(url));
     }
 
+    /** Android copies the extras; Robolectric would hand the viewer the screen's own list. */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
     Map<String, String> awaitPost(String path) {
         await(path, () -> server.posts(path).size() == 1);
         return server.posts(path).get(0);
@@ -176,6 +186,8 @@ public class ReleaseTest {
         click(a.findViewById(R.id.id_tv_district));
         chooseItem(0);
         assertEquals("广东省深圳市福田区", text(a, R.id.id_tv_province) + text(a, R.id.id_tv_city) + text(a, R.id.id_tv_district));
+        type(a, R.id.id_et_contacts, "王五");
+        type(a, R.id.id_et_contact_number, "13900000003");
         click(a.findViewById(R.id.id_tv_classification));
         click(dialog(), "纸箱");
         assertEquals("纸箱", text(a, R.id.id_tv_classification));
@@ -198,11 +210,7 @@ public class ReleaseTest {
         assertEquals(6, grid(a).getChildCount());
         click(grid(a).getChildAt(0));
         IntentForResult preview = shadowOf(a).getNextStartedActivityForResult();
-        // Android copies the extras; Robolectric would hand the viewer the screen's own list.
-        Parcel parcel = Parcel.obtain();
-        preview.intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        PlusImageActivity plus = Robolectric.buildActivity(PlusImageActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        PlusImageActivity plus = Robolectric.buildActivity(PlusImageActivity.class, parcelled(preview.intent)).setup().get();
         assertEquals("1/6", text(plus, R.id.title_middle_textview));
         click(plus.findViewById(R.id.id_btn_delete));
         assertEquals("1/5", text(plus, R.id.title_middle_textview));
@@ -217,6 +225,7 @@ public class ReleaseTest {
         Map<String, String> post = awaitPost("/supply/add");
         assertEquals("4|2|求购黄板纸|12|包|长期求购|u1001", String.join("|", post.get("supplyType"),
                 post.get("categoryId"), post.get("title"), post.get("count"), post.get("unit"), post.get("remark"), post.get("userId")));
+        assertEquals("王五|13900000003|广东省/深圳市/福田区", String.join("|", post.get("userName"), post.get("userPhone"), post.get("district")));
         assertUploaded(post.get("pic"), 5);
         assertTrue(post.get("videoUrl").matches(".*/files/wastepaper/supply/supply/video/[^/]+\\.mp4"));
         assertTrue(server.hasFile(post.get("videoUrl")) && server.hasFile(post.get("videoPic")));
@@ -237,13 +246,22 @@ public class ReleaseTest {
         type(a, R.id.id_et_manufacturer, "杭州机械厂");
         type(a, R.id.id_et_equipment_status, "在用");
         type(a, R.id.id_et_supply_demand_details, "九成新");
+        click(a.findViewById(R.id.id_tv_province));
+        chooseItem(1);
+        click(a.findViewById(R.id.id_tv_city));
+        chooseItem(1);
+        click(a.findViewById(R.id.id_tv_district));
+        chooseItem(0);
+        type(a, R.id.id_et_contacts, "王五");
+        type(a, R.id.id_et_contact_number, "13900000003");
         pick(a, picture("e1.jpg"), picture("e2.jpg"));
         pickVideo(a, video("e.mp4", 10000));
         clickRelease(a);
         Map<String, String> post = awaitPost("/equipmentSupply/add");
-        assertEquals("9|二手打包机|电议|二手|杭州机械厂|在用|九成新|13800000001", String.join("|", post.get("equipmentSupplyType"),
-                post.get("title"), post.get("totalPrice"), post.get("oldAndNewDegree"), post.get("manufacturer"),
-                post.get("equipmentStatus"), post.get("remark"), post.get("userPhone")));
+        assertEquals("9|二手打包机|电议|二手|杭州机械厂|在用|九成新|王五|13900000003|广东省/深圳市/福田区", String.join("|",
+                post.get("equipmentSupplyType"), post.get("title"), post.get("totalPrice"), post.get("oldAndNewDegree"),
+                post.get("manufacturer"), post.get("equipmentStatus"), post.get("remark"), post.get("userName"),
+                post.get("userPhone"), post.get("district")));
         assertUploaded(post.get("pic"), 2);
         assertTrue(server.hasFile(post.get("videoUrl")) && server.hasFile(post.get("videoPic")));
         await("closed", a::isFinishing);
@@ -360,9 +378,17 @@ public class ReleaseTest {
         assertTrue(hasThumbnail(a));
     }
 
+    /** The wait dialog has closed with this message; nothing was posted and the screen stays. */
+    void assertReleaseFailed(Activity a, String message, String path) {
+        await(message, () -> message.equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertTrue(server.posts(path).isEmpty());
+        assertFalse(a.isFinishing());
+    }
+
     /**
-     * A failed picture batch still posts, without pictures; a failed video upload stops the chain:
-     * nothing posted, the wait dialog stays and the screen stays open.
+     * A failed upload at any step stops the chain: the wait dialog closes with a message and nothing
+     * is posted; so does a release without network.
      */
     @Test
     public void failedUploads() throws Exception {
@@ -377,19 +403,44 @@ public class ReleaseTest {
         // The file server refuses the app's keys from now on.
         server.setFileKeySecret("another secret");
         clickRelease(e);
+        assertReleaseFailed(e, "供应发布失败", "/equipmentSupply/add");
+        // Both pictures removed, keys taken again: the next attempt sends no file of the first.
+        server.setFileKeySecret("zxwfz-file-server-secret");
+        click(grid(e).getChildAt(0));
+        IntentForResult preview = shadowOf(e).getNextStartedActivityForResult();
+        PlusImageActivity plus = Robolectric.buildActivity(PlusImageActivity.class, parcelled(preview.intent)).setup().get();
+        click(plus.findViewById(R.id.id_btn_delete));
+        click(plus.findViewById(R.id.id_btn_delete));
+        shadowOf(e).receiveResult(preview.intent, shadowOf(plus).getResultCode(), shadowOf(plus).getResultIntent());
+        clickRelease(e);
         Map<String, String> post = awaitPost("/equipmentSupply/add");
         assertEquals("5000", post.get("totalPrice"));
         assertFalse(post.containsKey("pic"));
         assertTrue(server.fileNames().stream().allMatch(n -> n.startsWith("ad/")));
 
+        server.setFileKeySecret("another secret");
+        Activity s = Robolectric.buildActivity(SupplyDemandReleaseActivity.class).setup().get();
+        type(s, R.id.id_et_title, "t");
+        click(s.findViewById(R.id.id_tv_classification));
+        click(dialog(), "全部");
+        type(s, R.id.id_et_number, "1");
+        type(s, R.id.id_et_supply_demand_details, "d");
+        pickVideo(s, video("s.mp4", 3000));
+        clickRelease(s);
+        assertReleaseFailed(s, "供应发布失败", "/supply/add");
+
         Activity c = Robolectric.buildActivity(CircleReleaseActivity.class).setup().get();
         type(c, R.id.circle_release_content_et, "c");
         pickVideo(c, video("clip.mp4", 3000));
         clickRelease(c);
-        settle();
-        assertTrue(server.posts("/circle/add").isEmpty());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RadishDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(c.isFinishing());
+        assertReleaseFailed(c, "圈子发布失败", "/circle/add");
         assertNull(bus.circle);
+
+        // No network: the post is not sent and the wait dialog closes.
+        c = Robolectric.buildActivity(CircleReleaseActivity.class).setup().get();
+        type(c, R.id.circle_release_content_et, "c");
+        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        clickRelease(c);
+        assertReleaseFailed(c, "网络不可用，请检查网络", "/circle/add");
     }
 }

@@ -284,17 +284,21 @@ public class StartAndLoginTest {
         launch(); // left without agreeing: asked again
         protocol();
 
-        // Config request failed and no config held (C2): the agreement shows instead of a crash.
+        // Config request failed and no config held (C2): the agreement shows instead of a crash,
+        // and agreeing goes on to the ads without the config's ad-block setting.
         SharedPreferencesHelper.saveRegistrationId(true);
         JGApplication.setConfigSystem(null);
         System.setProperty("zxwfz.server", "http://127.0.0.1:1");
         try {
-            launch();
+            welcome = launch();
             protocol();
         } finally {
             System.setProperty("zxwfz.server", server.baseUrl());
         }
         assertFalse(SharedPreferencesHelper.getRegistrationID());
+        server.reset(); // the seed's ads
+        click(dialog(), "同意");
+        next(welcome, ActiveAdActivity.class);
     }
 
     @Test
@@ -314,6 +318,7 @@ public class StartAndLoginTest {
 
     @Test
     public void aFailedLoginClearsTheStoredUser() {
+        JPushInterface.setAlias(app, 0, null);
         agreed(TestSupport.USER, TestSupport.PASSWORD);
         SPUtils.put(app, "userId", "u1001");
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
@@ -324,6 +329,7 @@ public class StartAndLoginTest {
         assertFalse(login.isFinishing());
         assertEquals("", sp("username") + sp("password") + sp("userId"));
         assertNull(JGApplication.getAccess_token());
+        assertNull("push bound to a failed login", JPushInterface.getAlias());
 
         // A stored password that no longer works: cleared, and the start still goes on.
         agreed(TestSupport.USER, "000000");

@@ -99,8 +99,8 @@ public class LogInUtils {
                             context.finish();
                             break;
                     }
+                    PushFactory.bindAccount(username);
                 }
-                PushFactory.bindAccount(username);
             }
         });
     }

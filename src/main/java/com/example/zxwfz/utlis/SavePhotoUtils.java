@@ -54,6 +54,7 @@ public class SavePhotoUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            callBack.CallBack(new SavePhotoBean());
             return;
         }
         PostFormBuilder postFormBuilder = OkHttpUtils
@@ -72,8 +73,10 @@ public class SavePhotoUtils {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        SavePhotoBean savePhotoBean = new SavePhotoBean();
+                        savePhotoBean.setCode(0);
                         LogUtils.e("图片上传失败");
-
+                        callBack.CallBack(savePhotoBean);
                     }
 
                     @Override
@@ -100,6 +103,7 @@ public class SavePhotoUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            callBack.CallBack(new SavePhotoBean());
             return;
         }
         PostFormBuilder postFormBuilder = OkHttpUtils
@@ -152,6 +156,7 @@ public class SavePhotoUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            callBack.CallBack(new SavePhotoBean());
             return;
         }
         PostFormBuilder postFormBuilder = OkHttpUtils
@@ -170,9 +175,10 @@ public class SavePhotoUtils {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        SavePhotoBean savePhotoBean = new SavePhotoBean();
+                        savePhotoBean.setCode(0);
                         LogUtils.e("上传文件失败");
-
+                        callBack.CallBack(savePhotoBean);
                     }
 
                     @Override

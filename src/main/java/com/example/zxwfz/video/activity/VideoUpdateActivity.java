@@ -341,10 +341,10 @@ public class VideoUpdateActivity extends MyBaseActivity {
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showLong(mActivity, "视频修改失败");
             }
 
-            // Only code "000" gets feedback; other codes and network errors in onError are silent.
+            // Only code "000" gets feedback here; other codes are silent.
             @Override
             public void onResponse(String response, int id) {
                 BaseBean upLoadFileBean = JSON.parseObject(response, BaseBean.class);

@@ -429,8 +429,8 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
 
     private void uploadVideo() {
         if (videoFile != null) {
-            // If the upload returns null or a code other than 1, the chain stops and the wait
-            // dialog is left open.
+            // If the upload returns null or a code other than 1, the chain stops, closes the wait
+            // dialog and says so.
             SavePhotoUtils.saveFile(videoFile, "wastepaper/circle/video", new SavePhotoUtils.SavePhotoCallBack() {
                 @Override
                 public void CallBack(SavePhotoBean savePhotoBean) {
@@ -440,8 +440,10 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
                             // The first returned URL replaces any existing videoUrl.
                             videoUrl = url.getHttps().get(0);
                             uploadVideoImage();
+                            return;
                         }
                     }
+                    releaseFailed();
                 }
             });
         } else {
@@ -459,8 +461,10 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
                             SavePhotoBean.UrlBean url = savePhotoBean.getUrl();
                             videoPic = url.getHttps().get(0);
                             uploadPictures();
+                            return;
                         }
                     }
+                    releaseFailed();
                 }
             });
         } else {
@@ -490,10 +494,9 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
             SavePhotoUtils.savePhotoMore(mActivity, "wastepaper/supply/chart", fileList, new SavePhotoUtils.SavePhotoListCallBack() {
                 @Override
                 public void CallBack(SavePhotoBean savePhotoBean) {
-
-                    // savePhotoBean is used here with no null check. On a code other than 1 the
-                    // update is still sent, carrying only the kept URLs.
-                    if (1 == savePhotoBean.getCode()) {
+                    // On no result or a code other than 1 the update is not sent, so the new
+                    // pictures are not lost silently.
+                    if (savePhotoBean != null && 1 == savePhotoBean.getCode()) {
                         SavePhotoBean.UrlBean url = savePhotoBean.getUrl();
                         for (int i = 0; i < url.getHttps().size(); i++) {
                             if (url.getHttps().size() - 1 != i) {
@@ -505,6 +508,9 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
                                 thumbImgUrlS.append(url.getHttps().get(i));
                             }
                         }
+                    } else {
+                        releaseFailed();
+                        return;
                     }
                     mLoadData();
                 }
@@ -541,14 +547,14 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
         parameter.put("userPhone", circleDetailsBean.getData().getUserPhone());
 
         LogUtils.i(parameter.toString());
-        // With no network the method returns before any request and leaves the wait dialog
-        // showing.
+        // With no network the method closes the wait dialog and returns before any request.
         if (!NetUtils.isNetAvailable(BaseApplication.getInstance())) {
             try {
                 ToastUtil.showLong(BaseApplication.getInstance(), "网络不可用，请检查网络");
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            radishDialog.dismiss();
             return;
         }
 
@@ -563,7 +569,7 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        ToastUtil.showLong(mActivity, "圈子修改");
+                        ToastUtil.showLong(mActivity, "圈子修改失败");
                         radishDialog.dismiss();
                         LogUtils.i(e.toString());
                     }
@@ -592,6 +598,14 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
                 });
     }
 
+
+    /**
+     * An upload of the save chain failed: the wait dialog closes and nothing is sent.
+     */
+    private void releaseFailed() {
+        radishDialog.dismiss();
+        ToastUtil.showLong(mActivity, "圈子修改失败");
+    }
 
     private void getVideo() {
         MediaSelector.get()

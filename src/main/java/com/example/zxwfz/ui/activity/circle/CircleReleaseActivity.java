@@ -477,7 +477,7 @@ public class CircleReleaseActivity extends MyBaseActivity implements View.OnClic
      */
     private void uploadVideo() {
         // Each step starts the next one only inside its success callback. If an upload returns
-        // null or a code other than 1, the chain stops and the wait dialog stays open.
+        // null or a code other than 1, the chain stops, closes the wait dialog and says so.
         if (videoFile != null) {
             SavePhotoUtils.saveFile(videoFile, "wastepaper/circle/video", bean -> {
                 if (bean != null) {
@@ -486,8 +486,10 @@ public class CircleReleaseActivity extends MyBaseActivity implements View.OnClic
                         // uploaded.
                         videoUrl = bean.getUrl().getHttps().get(0);
                         uploadVideoImage();
+                        return;
                     }
                 }
+                releaseFailed();
             });
         } else {
             uploadVideoImage();
@@ -504,8 +506,10 @@ public class CircleReleaseActivity extends MyBaseActivity implements View.OnClic
                     if (1 == bean.getCode()) {
                         videoPic = bean.getUrl().getHttps().get(0);
                         uploadPictures();
+                        return;
                     }
                 }
+                releaseFailed();
             });
         } else {
             uploadPictures();
@@ -518,8 +522,8 @@ public class CircleReleaseActivity extends MyBaseActivity implements View.OnClic
     private void uploadPictures() {
         // Entries that contain "http" are already remote and go straight into the comma-joined
         // list; every other entry is a local path to upload.
+        fileList = new ArrayList<>();
         if (mPicList != null && mPicList.size() > 0) {
-            fileList = new ArrayList<>();
             for (String bean : mPicList) {
                 if (bean.indexOf("http") == -1) {
                     fileList.add(new File(bean));
@@ -530,7 +534,7 @@ public class CircleReleaseActivity extends MyBaseActivity implements View.OnClic
         }
         if (fileList != null && fileList.size() > 0) {
             SavePhotoUtils.savePhotoMore(mActivity, "wastepaper/supply/chart", fileList, bean -> {
-                if (1 == bean.getCode()) {
+                if (bean != null && 1 == bean.getCode()) {
                     SavePhotoBean.UrlBean urlBean = bean.getUrl();
                     for (int j = 0; j < urlBean.getHttps().size(); j++) {
                         // Only the last URL has no trailing comma. Example: two remote entries
@@ -541,9 +545,10 @@ public class CircleReleaseActivity extends MyBaseActivity implements View.OnClic
                             thumbImgUrlS.append(urlBean.getHttps().get(j));
                         }
                     }
+                } else {
+                    releaseFailed();
+                    return;
                 }
-                // Runs even when the image upload code is not 1, so the post is then sent without
-                // the new images.
                 mLoadData();
             });
         } else {
@@ -643,8 +648,17 @@ public class CircleReleaseActivity extends MyBaseActivity implements View.OnClic
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            radishDialog.dismiss();
         }
 
+    }
+
+    /**
+     * An upload of the publish chain failed: the wait dialog closes and nothing is posted.
+     */
+    private void releaseFailed() {
+        radishDialog.dismiss();
+        ToastUtil.showLong(mActivity, "圈子发布失败");
     }
 
 

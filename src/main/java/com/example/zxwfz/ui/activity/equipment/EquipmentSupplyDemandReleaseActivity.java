@@ -449,10 +449,10 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
                     thumbImgUrlS = new StringBuffer();
                     // Paths without "http" are local files to upload. Paths that contain it are
                     // already on the server and are kept as they are, each followed by a comma.
+                    // fileList is rebuilt on every attempt, so files of an earlier one are not sent
+                    // again.
+                    fileList = new ArrayList<>();
                     if (mPicList != null && mPicList.size() > 0) {
-                        // fileList is only rebuilt here when there are pictures. With an empty
-                        // picture list it keeps whatever it held before.
-                        fileList = new ArrayList<>();
                         for (String path : mPicList) {
                             if (path.indexOf("http") == -1) {
                                 //如果有图片路径，并且路径为本地
@@ -465,10 +465,10 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
 
                     // Uploaded URLs are joined with commas and the last one gets none. With one
                     // kept remote r1 and uploads u1 and u2, the result is "r1,u1,u2". The chain
-                    // goes on to uploadVideo whether or not the upload code is 1.
+                    // goes on to uploadVideo only when the upload code is 1.
                     if (fileList != null && fileList.size() > 0) {
                         SavePhotoUtils.savePhotoMore(mActivity, "wastepaper/supply/equipment/chart", fileList, bean -> {
-                            if (1 == bean.getCode()) {
+                            if (bean != null && 1 == bean.getCode()) {
                                 SavePhotoBean.UrlBean url = bean.getUrl();
                                 for (int i = 0; i < url.getHttps().size(); i++) {
                                     if (url.getHttps().size() - 1 != i) {
@@ -477,6 +477,9 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
                                         thumbImgUrlS.append(url.getHttps().get(i));
                                     }
                                 }
+                            } else {
+                                releaseFailed();
+                                return;
                             }
                             uploadVideo();
                         });
@@ -594,12 +597,14 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
 
     /**
      * Without a video, this goes straight to the thumbnail step. A null result stops the chain
-     * here. A code other than 1 only shows the code, and mLoadData is not reached.
+     * here. A code other than 1 shows the code, and mLoadData is not reached. Either way the wait
+     * dialog closes.
      */
     private void uploadVideo() {
         if (videoFile != null) {
             SavePhotoUtils.saveFile(videoFile, "wastepaper/supply/equipment/video/", bean -> {
                 if (bean == null) {
+                    releaseFailed();
                     return;
                 }
                 if (1 == bean.getCode()) {
@@ -607,6 +612,7 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
                     //上传视频并且上传视频成功了
                     uploadVideoImage();
                 } else {
+                    radishDialog.dismiss();
                     ToastUtil.showLong(this,bean.getCode());
                 }
             });
@@ -618,7 +624,7 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
 
     /**
      * mLoadData runs only after the thumbnail upload returns code 1, or directly when there is no
-     * thumbnail. Any other result ends the chain silently.
+     * thumbnail. Any other result ends the chain with a message.
      */
     private void uploadVideoImage() {
         if (videoImageFile != null) {
@@ -628,8 +634,10 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
                         videoPic = bean.getUrl().getHttps().get(0);
                         //上传完所有文件才能走到下面的步骤
                         mLoadData();
+                        return;
                     }
                 }
+                releaseFailed();
             });
         } else {
             mLoadData();
@@ -638,9 +646,9 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
     }
 
     /**
-     * userName and userPhone here come from stored preferences, not from the contact fields, and
-     * district is the stored string, not the picked province, city and county. The title is sent
-     * as both title and shareTitle, and the remark as both remark and shareContent.
+     * userName and userPhone come from the contact fields, and district is the picked province,
+     * city and county. The title is sent as both title and shareTitle, and the remark as both
+     * remark and shareContent.
      */
     private void mLoadData() {
         HashMap<String, String> map = new HashMap<>();
@@ -660,9 +668,9 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
         }
         map.put("shareContent", remark);
         map.put("userId", (String) SPUtils.get(JGApplication.context, "userId", ""));
-        map.put("userName", (String) SPUtils.get(JGApplication.context, "name", ""));
-        map.put("userPhone", (String) SPUtils.get(JGApplication.context, "phone", ""));
-        map.put("district", (String) SPUtils.get(JGApplication.context, "district", ""));
+        map.put("userName", userName);
+        map.put("userPhone", userPhone);
+        map.put("district", mTvProvince.getText() + "/" + mTvCity.getText() + "/" + mTvDistrict.getText());
         map.put("remark", remark);
         map.put("equipmentStatus", equipmentStatus);
         map.put("manufacturer", manufacturer);
@@ -677,6 +685,7 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            radishDialog.dismiss();
             return;
         }
 
@@ -726,6 +735,14 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
                         }
                     }
                 });
+    }
+
+    /**
+     * An upload of the publish chain failed: the wait dialog closes and nothing is posted.
+     */
+    private void releaseFailed() {
+        radishDialog.dismiss();
+        ToastUtil.showLong(mActivity, "供应发布失败");
     }
 
     /**

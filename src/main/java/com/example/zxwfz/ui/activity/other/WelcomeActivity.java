@@ -76,7 +76,9 @@ public class WelcomeActivity extends BaseActivity {
         getConfigSystem();
         mWelcomeBg = findView(R.id.id_welcome_bg);
         mWelcomeBg.setOnClickListener(view -> {
-            getConfigSystem();
+            if (!configSystemGet) {
+                getConfigSystem();
+            }
         });
 
     }
@@ -229,7 +231,7 @@ public class WelcomeActivity extends BaseActivity {
 
     /**
      * With no network, a toast is shown and nothing else happens. A tap on the background view
-     * calls this again as a retry.
+     * calls this again as a retry, until a request has been sent.
      */
     private void getConfigSystem() {
         //没有连接网络
@@ -241,6 +243,7 @@ public class WelcomeActivity extends BaseActivity {
             }
             return;
         }
+        configSystemGet = true;
         OkHttpUtils.get().url(InterfaceUrl.getInterfaceUrl("/config/system/get")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -299,7 +302,7 @@ public class WelcomeActivity extends BaseActivity {
                             // While ad blocking is on and the banner flag is set, ads reappear
                             // only after adBlockDays days since the saved time. A value of 0 falls
                             // back to 3 days.
-                            if (JGApplication.getConfigSystem().getData().getAdBlockSwitch() && SharedPreferencesHelper.getBannerView("ActivePosition")) {
+                            if (JGApplication.getConfigSystem() != null && JGApplication.getConfigSystem().getData().getAdBlockSwitch() && SharedPreferencesHelper.getBannerView("ActivePosition")) {
                                 long Time = SharedPreferencesHelper.getBannerViewTime("ActiveTime");
                                 long currentTime = System.currentTimeMillis();
                                 long timeDifferenceMillis = currentTime - Time;
@@ -316,11 +319,10 @@ public class WelcomeActivity extends BaseActivity {
                             }
                         }
                     }
-                    loginIn();
-
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                loginIn();
             }
         });
     }

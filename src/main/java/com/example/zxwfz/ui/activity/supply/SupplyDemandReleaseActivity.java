@@ -581,8 +581,10 @@ public class SupplyDemandReleaseActivity extends MyBaseActivity implements View.
                     if (1 == imgBean.getCode()) {
                         videoUrl = imgBean.getUrl().getHttps().get(0);
                         uploadVideoImage();
+                        return;
                     }
                 }
+                releaseFailed();
             });
         } else {
             uploadVideoImage();
@@ -600,8 +602,10 @@ public class SupplyDemandReleaseActivity extends MyBaseActivity implements View.
                     if (1 == imgBean.getCode()) {
                         videoPic = imgBean.getUrl().getHttps().get(0);
                         uploadPictures();
+                        return;
                     }
                 }
+                releaseFailed();
             });
         } else {
             uploadPictures();
@@ -614,8 +618,8 @@ public class SupplyDemandReleaseActivity extends MyBaseActivity implements View.
      * upload. fileList is rebuilt here so earlier files are not sent again.
      */
     private void uploadPictures() {
+        fileList = new ArrayList<>();
         if (mPicList != null && mPicList.size() > 0) {
-            fileList = new ArrayList<>();
             for (String name : mPicList) {
                 if (name.indexOf("http") == -1) {
                     fileList.add(new File(name));
@@ -627,7 +631,7 @@ public class SupplyDemandReleaseActivity extends MyBaseActivity implements View.
         //上传本地图片
         if (fileList != null && fileList.size() > 0) {
             SavePhotoUtils.savePhotoMore(mActivity, "wastepaper/supply/supply/chart", fileList, imgBean -> {
-                if (1 == imgBean.getCode()) {
+                if (imgBean != null && 1 == imgBean.getCode()) {
                     SavePhotoBean.UrlBean url = imgBean.getUrl();
                     for (int i = 0; i < url.getHttps().size(); i++) {
                         if ((url.getHttps().size() - 1) != i) {
@@ -636,9 +640,10 @@ public class SupplyDemandReleaseActivity extends MyBaseActivity implements View.
                             thumbImgUrlS.append(url.getHttps().get(i));
                         }
                     }
+                } else {
+                    releaseFailed();
+                    return;
                 }
-                // mLoadData is called whatever code comes back, so a failed batch upload still
-                // posts the form without those pictures.
                 mLoadData();
             });
         } else {
@@ -668,18 +673,18 @@ public class SupplyDemandReleaseActivity extends MyBaseActivity implements View.
         param.put("videoUrl", videoUrl);
         param.put("videoPic", videoPic);
         param.put("userId", SPUtils.get(JGApplication.context, "userId", ""));
-        param.put("userName", SPUtils.get(JGApplication.context, "name", ""));
-        param.put("userPhone", SPUtils.get(JGApplication.context, "phone", ""));
-        param.put("district", SPUtils.get(JGApplication.context, "district", ""));
+        param.put("userName", userName);
+        param.put("userPhone", userPhone);
+        param.put("district", mTvProvince.getText() + "/" + mTvCity.getText() + "/" + mTvDistrict.getText());
         LogUtils.i(param.toString());
-        // With no network it returns without dismissing radishDialog, so the wait dialog stays
-        // open.
+        // With no network it dismisses radishDialog and returns.
         if (!NetUtils.isNetAvailable(BaseApplication.getInstance())) {
             try {
                 ToastUtil.showLong(BaseApplication.getInstance(), "网络不可用，请检查网络");
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            radishDialog.dismiss();
             return;
         }
         PostFormBuilder post = OkHttpUtils.post();
@@ -731,6 +736,13 @@ public class SupplyDemandReleaseActivity extends MyBaseActivity implements View.
                 });
     }
 
+    /**
+     * An upload of the release chain failed: the wait dialog closes and nothing is posted.
+     */
+    private void releaseFailed() {
+        radishDialog.dismiss();
+        ToastUtil.showLong(mActivity, "供应发布失败");
+    }
 
     /**
      * Choosing a new province clears city and county, and choosing a city clears county, so a
