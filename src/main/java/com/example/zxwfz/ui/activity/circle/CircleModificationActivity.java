@@ -31,6 +31,7 @@ import com.example.zxwfz.entity.circle.CircleDetailsBean;
 import com.example.zxwfz.entity.mine.SavePhotoBean;
 import com.example.zxwfz.ui.activity.other.PlusImageActivity;
 import com.example.zxwfz.utlis.BitmapUtil;
+import com.example.zxwfz.utlis.MainConstant;
 import com.example.zxwfz.utlis.SavePhotoUtils;
 import com.example.zxwfz.utlis.configuration.GifSizeFilter;
 import com.example.zxwfz.utlis.configuration.Glide4Engine;
@@ -191,11 +192,11 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
 
     private void viewPluImg(int position) {
         Intent intent = new Intent(mActivity, PlusImageActivity.class);
-        intent.putStringArrayListExtra("img_list", mPicList);
-        intent.putExtra("position", position);
-        // PlusImageActivity may remove pictures. It answers result code 11 with the remaining
-        // list, which is handled under request code 10 in onActivityResult.
-        startActivityForResult(intent, 10);
+        intent.putStringArrayListExtra(MainConstant.IMG_LIST, mPicList);
+        intent.putExtra(MainConstant.POSITION, position);
+        // PlusImageActivity may remove pictures. It answers RESULT_CODE_VIEW_IMG with the
+        // remaining list, which is handled under REQUEST_CODE_MAIN in onActivityResult.
+        startActivityForResult(intent, MainConstant.REQUEST_CODE_MAIN);
     }
 
     private ArrayList<String> mPicList = new ArrayList<>();
@@ -208,7 +209,7 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
         }
     }
 
-    private int maxImgCount = 2;
+    private int maxImgCount = MainConstant.MAX_SELECT_PIC_NUM_circle;
 
     /**
      * 请求访问外部存储
@@ -247,7 +248,7 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
 
         mGlobalSetting.allStrategy(new SaveStrategy(true, "com.example.zxwfz.fileprovider", "aabb"))//设置全部的保存策略
                 .imageEngine(new Glide4Engine())
-                .maxSelectablePerMediaType(null, 2, 0, 0, maxSize, 0, 0)//限制每种Type的选择数量值
+                .maxSelectablePerMediaType(null, maxImgCount, 0, 0, maxSize, 0, 0)//限制每种Type的选择数量值
                 .forResult(REQUEST_CODE_CHOOSE);
 
     }
@@ -259,8 +260,8 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A picture list returned from the viewer fully replaces mPicList.
-        if (requestCode == 10 && resultCode == 11) {
-            ArrayList<String> img_list = data.getStringArrayListExtra("img_list");
+        if (requestCode == MainConstant.REQUEST_CODE_MAIN && resultCode == MainConstant.RESULT_CODE_VIEW_IMG) {
+            ArrayList<String> img_list = data.getStringArrayListExtra(MainConstant.IMG_LIST);
             mPicList.clear();
             mPicList.addAll(img_list);
             adapter.setImages(mPicList);

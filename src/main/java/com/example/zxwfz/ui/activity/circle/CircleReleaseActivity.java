@@ -30,6 +30,7 @@ import com.example.zxwfz.entity.ConfigSystem;
 import com.example.zxwfz.entity.mine.SavePhotoBean;
 import com.example.zxwfz.ui.activity.other.PlusImageActivity;
 import com.example.zxwfz.utlis.BitmapUtil;
+import com.example.zxwfz.utlis.MainConstant;
 import com.example.zxwfz.utlis.MapParamsUtils;
 import com.example.zxwfz.utlis.SavePhotoUtils;
 import com.example.zxwfz.utlis.configuration.GifSizeFilter;
@@ -103,7 +104,7 @@ public class CircleReleaseActivity extends MyBaseActivity implements View.OnClic
      * Passed to the adapter as the image cap and to the picker as the per-type image limit, so the
      * two must stay in step.
      */
-    private int maxImgCount = 2;
+    private int maxImgCount = MainConstant.MAX_SELECT_PIC_NUM_circle;
     private ImagePickerAdapter adapter;
 
     private String longitude = "";
@@ -165,11 +166,11 @@ public class CircleReleaseActivity extends MyBaseActivity implements View.OnClic
 
     private void viewPluImg(int position) {
         Intent intent = new Intent(mActivity, PlusImageActivity.class);
-        intent.putStringArrayListExtra("img_list", mPicList);
-        intent.putExtra("position", position);
-        // Request code 10 is matched in onActivityResult together with result code 11, which
-        // carries the edited list back.
-        startActivityForResult(intent, 10);
+        intent.putStringArrayListExtra(MainConstant.IMG_LIST, mPicList);
+        intent.putExtra(MainConstant.POSITION, position);
+        // REQUEST_CODE_MAIN is matched in onActivityResult together with RESULT_CODE_VIEW_IMG,
+        // which carries the edited list back.
+        startActivityForResult(intent, MainConstant.REQUEST_CODE_MAIN);
     }
 
     @Override
@@ -223,7 +224,7 @@ public class CircleReleaseActivity extends MyBaseActivity implements View.OnClic
         // 对所有Item设置同一个存储策略
         mGlobalSetting.allStrategy(new SaveStrategy(true, "com.example.zxwfz.fileprovider", "aabb"))
                 .imageEngine(new Glide4Engine())
-                .maxSelectablePerMediaType(null, 2, 0, 0, maxTotal, 0, 0)
+                .maxSelectablePerMediaType(null, maxImgCount, 0, 0, maxTotal, 0, 0)
                 .forResult(REQUEST_CODE_CHOOSE);
     }
 
@@ -232,9 +233,9 @@ public class CircleReleaseActivity extends MyBaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Returns early so that a preview result is never also treated as a picker result. The
         // preview list replaces mPicList completely.
-        if (requestCode == 10 && resultCode == 11) {
+        if (requestCode == MainConstant.REQUEST_CODE_MAIN && resultCode == MainConstant.RESULT_CODE_VIEW_IMG) {
             //返回值，重新赋值即可
-            ArrayList<String> urls = data.getStringArrayListExtra("img_list");
+            ArrayList<String> urls = data.getStringArrayListExtra(MainConstant.IMG_LIST);
             mPicList.clear();
             mPicList.addAll(urls);
             adapter.setImages(mPicList);

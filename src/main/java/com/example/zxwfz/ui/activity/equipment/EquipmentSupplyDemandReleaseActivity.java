@@ -32,6 +32,7 @@ import com.example.zxwfz.entity.BaseBean;
 import com.example.zxwfz.entity.mine.SavePhotoBean;
 import com.example.zxwfz.ui.activity.other.PlusImageActivity;
 import com.example.zxwfz.utlis.BitmapUtil;
+import com.example.zxwfz.utlis.MainConstant;
 import com.example.zxwfz.utlis.SavePhotoUtils;
 import com.example.zxwfz.utlis.configuration.GifSizeFilter;
 import com.example.zxwfz.utlis.configuration.Glide4Engine;
@@ -154,7 +155,7 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
     }
 
     private String[] oldAndNewDegreeArray = {"全新", "二手"};
-    private int maxImgCount = 6;
+    private int maxImgCount = MainConstant.MAX_SELECT_PIC_NUM6;
     private ArrayList<String> mPicList = new ArrayList<>();
 
 
@@ -227,13 +228,13 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
     }
 
     /**
-     * The preview page edits the same list and returns it under request code 10.
+     * The preview page edits the same list and returns it under REQUEST_CODE_MAIN.
      */
     private void viewPluImg(int position) {
         Intent intent = new Intent(mActivity, PlusImageActivity.class);
-        intent.putStringArrayListExtra("img_list", mPicList);
-        intent.putExtra("position", position);
-        startActivityForResult(intent, 10);
+        intent.putStringArrayListExtra(MainConstant.IMG_LIST, mPicList);
+        intent.putExtra(MainConstant.POSITION, position);
+        startActivityForResult(intent, MainConstant.REQUEST_CODE_MAIN);
     }
 
 
@@ -295,19 +296,19 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
         mGlobalSetting.allStrategy(new SaveStrategy(true, "com.example.zxwfz.fileprovider", "aabb"));
         mGlobalSetting.imageEngine(new Glide4Engine());
         // 最大图片选择数量
-        mGlobalSetting.maxSelectablePerMediaType(null, 6, 0, 0, maxTotal, 0, 0);
+        mGlobalSetting.maxSelectablePerMediaType(null, maxImgCount, 0, 0, maxTotal, 0, 0);
         mGlobalSetting.forResult(REQUEST_CODE_CHOOSE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result from the preview page (request 10, result 11). The returned list replaces the
-        // current pictures, for example after deletions there. Other results fall through to the
-        // picker handling below.
-        if (requestCode == 10) {
-            if (resultCode == 11) {
-                ArrayList<String> editImages = data.getStringArrayListExtra("img_list");
+        // Result from the preview page (REQUEST_CODE_MAIN, RESULT_CODE_VIEW_IMG). The returned
+        // list replaces the current pictures, for example after deletions there. Other results
+        // fall through to the picker handling below.
+        if (requestCode == MainConstant.REQUEST_CODE_MAIN) {
+            if (resultCode == MainConstant.RESULT_CODE_VIEW_IMG) {
+                ArrayList<String> editImages = data.getStringArrayListExtra(MainConstant.IMG_LIST);
                 mPicList.clear();
                 mPicList.addAll(editImages);
                 adapter.setImages(mPicList);

@@ -32,6 +32,7 @@ import com.example.zxwfz.entity.BaseBean;
 import com.example.zxwfz.entity.mine.SavePhotoBean;
 import com.example.zxwfz.ui.activity.other.PlusImageActivity;
 import com.example.zxwfz.utlis.BitmapUtil;
+import com.example.zxwfz.utlis.MainConstant;
 import com.example.zxwfz.utlis.SavePhotoUtils;
 import com.example.zxwfz.utlis.configuration.GifSizeFilter;
 import com.example.zxwfz.utlis.configuration.Glide4Engine;
@@ -146,7 +147,7 @@ public class SupplyDemandReleaseActivity extends MyBaseActivity implements View.
     ImageView mIvVideoUrl;
     String videoUrl = "";
     String videoPic = "";
-    private int maxImgCount = 6;
+    private int maxImgCount = MainConstant.MAX_SELECT_PIC_NUM6;
 
     @Override
     protected int initLayout() {
@@ -268,9 +269,9 @@ public class SupplyDemandReleaseActivity extends MyBaseActivity implements View.
      */
     private void viewPluImg(int position) {
         Intent intent = new Intent(mActivity, PlusImageActivity.class);
-        intent.putStringArrayListExtra("img_list", mPicList);
-        intent.putExtra("position", position);
-        startActivityForResult(intent, 10);
+        intent.putStringArrayListExtra(MainConstant.IMG_LIST, mPicList);
+        intent.putExtra(MainConstant.POSITION, position);
+        startActivityForResult(intent, MainConstant.REQUEST_CODE_MAIN);
     }
 
     @Override
@@ -325,12 +326,12 @@ public class SupplyDemandReleaseActivity extends MyBaseActivity implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 10 with result 11 comes back from PlusImageActivity with the edited list, which
-        // replaces mPicList as a whole, for example after deletions. Any other result is taken as
-        // the media picker's.
-        if (requestCode == 10
-                && resultCode == 11) {
-            ArrayList<String> imgs = data.getStringArrayListExtra("img_list");
+        // REQUEST_CODE_MAIN with RESULT_CODE_VIEW_IMG comes back from PlusImageActivity with the
+        // edited list, which replaces mPicList as a whole, for example after deletions. Any other
+        // result is taken as the media picker's.
+        if (requestCode == MainConstant.REQUEST_CODE_MAIN
+                && resultCode == MainConstant.RESULT_CODE_VIEW_IMG) {
+            ArrayList<String> imgs = data.getStringArrayListExtra(MainConstant.IMG_LIST);
             mPicList.clear();
             mPicList.addAll(imgs);
             adapter.setImages(mPicList);
