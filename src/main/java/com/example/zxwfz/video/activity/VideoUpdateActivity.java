@@ -1,5 +1,6 @@
 package com.example.zxwfz.video.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.text.Editable;
@@ -37,7 +38,6 @@ import com.radish.framelibrary.utils.permissions.OnPermission;
 import com.radish.framelibrary.utils.permissions.Permissions;
 import com.radish.framelibrary.widget.GeneralDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -171,18 +171,18 @@ public class VideoUpdateActivity extends MyBaseActivity {
                 break;
             case R.id.id_iv_video_url:
                 if (Permissions.isHasPermission(mActivity,
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE",
-                        "android.permission.CAMERA")) {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA)) {
                     modifyVideo();
                 } else {
                     // Asks for the same three permissions as the check above, in a different
                     // order.
                     new PermissionDialog(mActivity)
                             .setOnPermissionClickListener(() -> Permissions.with(mActivity)
-                                    .permission("android.permission.CAMERA",
-                                            "android.permission.WRITE_EXTERNAL_STORAGE",
-                                            "android.permission.READ_EXTERNAL_STORAGE")
+                                    .permission(Manifest.permission.CAMERA,
+                                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                            Manifest.permission.READ_EXTERNAL_STORAGE)
                                     .request(new OnPermission() {
                                         @Override
                                         public void hasPermission(List<String> granted, boolean isAll) {
@@ -335,9 +335,9 @@ public class VideoUpdateActivity extends MyBaseActivity {
         params.put("describe", mEditText.getText().toString());
         params.put("shareContent", mEditText.getText().toString());
         params.put("shareTitle", JGApplication.getConfigSystem().getData().getShareTitle());
-        ((PostFormBuilder) OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(InterfaceUrl.getInterfaceUrl("/video/update"))
-                .addHeader("Authorization", "bearer" + JGApplication.getAccess_token()))
+                .addHeader("Authorization", "bearer" + JGApplication.getAccess_token())
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -274,7 +274,7 @@ public class CircleModificationActivity extends MyBaseActivity implements View.O
                     boolean apply = data.getBooleanExtra("extra_result_apply", false);
 
                     if (!apply) {
-                        List<LocalFile> mainPicture = (List<LocalFile>) MultiMediaSetting.obtainLocalFileResult(data);
+                        List<LocalFile> mainPicture = MultiMediaSetting.obtainLocalFileResult(data);
                         //补全视频的宽高和时长
                         for (LocalFile localFile : mainPicture) {
                             // Items whose width is 0 and that are videos get their width, height

@@ -165,8 +165,8 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
         areaUntil = new AreaUntil(mActivity);
         setTabLayoutView();
         // Contacts are prefilled from stored preferences. The user can still edit them.
-        mEtContacts.setText((String) SPUtils.get(JGApplication.context, "name", ""));
-        mEtContactNumber.setText((String) SPUtils.get(JGApplication.context, "phone", ""));
+        mEtContacts.setText(SPUtils.get(JGApplication.context, "name", ""));
+        mEtContactNumber.setText(SPUtils.get(JGApplication.context, "phone", ""));
         setDistrict();
     }
 
@@ -176,7 +176,7 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
      * before the missing one stay set and the rest stay null.
      */
     private void setDistrict() {
-        String districts = (String) SPUtils.get(JGApplication.context, "district", "");
+        String districts = SPUtils.get(JGApplication.context, "district", "");
         String[] dis = districts.split("/");
         try {
             mTvProvince.setText(dis[0]);
@@ -668,7 +668,7 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
             map.put("totalPrice", totalPrice);
         }
         map.put("shareContent", remark);
-        map.put("userId", (String) SPUtils.get(JGApplication.context, "userId", ""));
+        map.put("userId", SPUtils.get(JGApplication.context, "userId", ""));
         map.put("userName", userName);
         map.put("userPhone", userPhone);
         map.put("district", mTvProvince.getText() + "/" + mTvCity.getText() + "/" + mTvDistrict.getText());
@@ -720,7 +720,7 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
                                 GeneralDialog generalDialog = new GeneralDialog(mActivity, android.R.style.Theme_InputMethod);
                                 generalDialog.setTitleTxt("发布成功");
                                 generalDialog.setContentTxt("产品已发布，请耐心等待客服审核，审核通过后会在相应版块展示！");
-                                generalDialog.setCure(8);
+                                generalDialog.setCure(View.GONE);
                                 generalDialog.setYesTxt("确定");
                                 generalDialog.setOnSureButtonClickListener(dialog -> {
                                     dialog.dismiss();
