@@ -66,8 +66,8 @@ public class LogInUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String lean = response.body().string();
-                LoginBean infoBean = JSON.parseObject(lean, LoginBean.class);
+                String json = response.body().string();
+                LoginBean infoBean = JSON.parseObject(json, LoginBean.class);
                 if (StringUtils.isEmpty(infoBean.getAccess_token())) {
                     //登录失败，清空用户数据
                     SPUtils.clear(context);
@@ -75,7 +75,7 @@ public class LogInUtils {
                         EventBus.getDefault().post(new LoginInBus(1));
                         return;
                     } else {
-                        ErrorBean errorBean = JSON.parseObject(lean, ErrorBean.class);
+                        ErrorBean errorBean = JSON.parseObject(json, ErrorBean.class);
                         context.runOnUiThread(() -> ToastUtil.showShort(context, errorBean.getError_description()));
                     }
                 } else {

@@ -24,8 +24,7 @@ public class SharedPreferencesHelper {
     }
 
     public static Boolean getBannerView(String key) {
-        boolean aBoolean = sp.getBoolean(key, false);
-        return aBoolean;
+        return sp.getBoolean(key, false);
     }
 
     public static void saveBannerViewTime(String key, Long value) {
@@ -33,8 +32,7 @@ public class SharedPreferencesHelper {
     }
 
     public static Long getBannerViewTime(String key) {
-        Long aLong = sp.getLong(key, 0);
-        return aLong;
+        return sp.getLong(key, 0);
     }
 
     public static void saveRegistrationId(boolean openOrClose) {
@@ -42,8 +40,7 @@ public class SharedPreferencesHelper {
     }
 
     public static Boolean getRegistrationID() {
-        boolean rId = sp.getBoolean(KEY_REGISTRATION_ID, false);
-        return rId;
+        return sp.getBoolean(KEY_REGISTRATION_ID, false);
     }
 
 
@@ -52,8 +49,7 @@ public class SharedPreferencesHelper {
     }
 
     public static Boolean getOldAndNew() {
-        boolean oldAndNew = sp.getBoolean(KEY_OLD_AND_NEW, false);
-        return oldAndNew;
+        return sp.getBoolean(KEY_OLD_AND_NEW, false);
     }
 
     public static void saveAuthority(boolean openOrClose) {
@@ -61,8 +57,7 @@ public class SharedPreferencesHelper {
     }
 
     public static Boolean getAuthority() {
-        boolean oldAndNew = sp.getBoolean(KEY_AUTHORITY, false);
-        return oldAndNew;
+        return sp.getBoolean(KEY_AUTHORITY, false);
     }
 
     /**
@@ -73,19 +68,17 @@ public class SharedPreferencesHelper {
     }
 
     public static Boolean getPowerPermission() {
-        boolean oldAndNew = sp.getBoolean(KEY_POWER_PERMISSION, true);
-        return oldAndNew;
+        return sp.getBoolean(KEY_POWER_PERMISSION, true);
     }
 
 
     //改变弹窗code
-    public static void savePrivacyAgreementCode(int openOrClose) {
-        sp.edit().putInt(KEY_PRIVACY_AGREEMENT_CODE, openOrClose).apply();
+    public static void savePrivacyAgreementCode(int code) {
+        sp.edit().putInt(KEY_PRIVACY_AGREEMENT_CODE, code).apply();
     }
 
     public static int getPrivacyAgreementCode() {
-        int oldAndNew = sp.getInt(KEY_PRIVACY_AGREEMENT_CODE, 0);
-        return oldAndNew;
+        return sp.getInt(KEY_PRIVACY_AGREEMENT_CODE, 0);
     }
 
 }

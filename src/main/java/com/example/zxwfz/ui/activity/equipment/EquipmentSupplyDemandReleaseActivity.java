@@ -382,11 +382,11 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
      */
     private void modifyVideo() {
         if (videoFile != null) {
-            ArrayList<String> pers = new ArrayList<>();
-            pers.add("删除视频");
-            pers.add("上传视频");
+            ArrayList<String> list = new ArrayList<>();
+            list.add("删除视频");
+            list.add("上传视频");
             ListBottomDialog dialog = new ListBottomDialog(mActivity);
-            dialog.setList(pers);
+            dialog.setList(list);
             dialog.setCallback(position -> {
                 switch (position) {
                     case 0:

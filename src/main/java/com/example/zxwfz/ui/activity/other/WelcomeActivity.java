@@ -196,11 +196,11 @@ public class WelcomeActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void permission() {
-        List<String> sentencelList = new ArrayList<>();
-        sentencelList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        sentencelList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        List<String> permissionList = new ArrayList<>();
+        permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         PermissionX.init(this)
-                .permissions(sentencelList)
+                .permissions(permissionList)
                 .request((allGranted, grantedList, deniedList) -> {
 
                     startApp();
