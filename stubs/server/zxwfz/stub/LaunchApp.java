@@ -1,5 +1,5 @@
 /*
- * Launcher (gaps.md F), not part of the app and not a phone: starts the stand-in for the app's
+ * Launcher, not part of the app and not a phone: starts the stand-in for the app's
  * backend and file server (BackendServer), opens WelcomeActivity in Robolectric as a phone would,
  * runs the main loop until the screen settles, prints the texts on screen (dialogs included) and
  * writes target/launch.png. Run: mvn -B test -Dtest=LaunchApp

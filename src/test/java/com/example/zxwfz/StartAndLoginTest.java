@@ -284,7 +284,7 @@ public class StartAndLoginTest {
         launch(); // left without agreeing: asked again
         protocol();
 
-        // Config request failed and no config held (C2): the agreement shows instead of a crash,
+        // Config request failed and no config held: the agreement shows instead of a crash,
         // and agreeing goes on to the ads without the config's ad-block setting.
         SharedPreferencesHelper.saveRegistrationId(true);
         JGApplication.setConfigSystem(null);
