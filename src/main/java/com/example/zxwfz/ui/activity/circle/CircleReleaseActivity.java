@@ -533,7 +533,7 @@ public class CircleReleaseActivity extends MyBaseActivity implements View.OnClic
                 }
             }
         }
-        if (fileList != null && fileList.size() > 0) {
+        if (fileList.size() > 0) {
             SavePhotoUtils.savePhotoMore(mActivity, "wastepaper/supply/chart", fileList, bean -> {
                 if (bean != null && 1 == bean.getCode()) {
                     SavePhotoBean.UrlBean urlBean = bean.getUrl();

@@ -161,7 +161,6 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
 
     @Override
     protected void initView() {
-        fileList = new ArrayList<>();
         areaUntil = new AreaUntil(mActivity);
         setTabLayoutView();
         // Contacts are prefilled from stored preferences. The user can still edit them.
@@ -467,7 +466,7 @@ public class EquipmentSupplyDemandReleaseActivity extends MyBaseActivity impleme
                     // Uploaded URLs are joined with commas and the last one gets none. With one
                     // kept remote r1 and uploads u1 and u2, the result is "r1,u1,u2". The chain
                     // goes on to uploadVideo only when the upload code is 1.
-                    if (fileList != null && fileList.size() > 0) {
+                    if (fileList.size() > 0) {
                         SavePhotoUtils.savePhotoMore(mActivity, "wastepaper/supply/equipment/chart", fileList, bean -> {
                             if (bean != null && 1 == bean.getCode()) {
                                 SavePhotoBean.UrlBean url = bean.getUrl();

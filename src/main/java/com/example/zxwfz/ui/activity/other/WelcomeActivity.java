@@ -250,7 +250,6 @@ public class WelcomeActivity extends BaseActivity {
                 LogUtils.e("开机系统配置" + e.getMessage());
                 // A failed config request still continues startup, with whatever config the
                 // application already holds.
-                configSystemGet = true;
                 setBootSpring();
 
             }
@@ -259,7 +258,6 @@ public class WelcomeActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 LogUtils.i(response);
                 ConfigSystem configSystem = JSON.parseObject(response, ConfigSystem.class);
-                configSystemGet = true;
                 // The config is stored only on code "000". Otherwise any earlier config stays in
                 // place.
                 if ("000".equals(configSystem.getCode())) {

@@ -161,7 +161,6 @@ public class SupplyDemandReleaseActivity extends MyBaseActivity implements View.
 
     @Override
     protected void initView() {
-        fileList = new ArrayList<>();
         areaUntil = new AreaUntil(mActivity);
         areaUntil.setOnAreaClickListener(this);
         setTabLayoutView();
@@ -630,7 +629,7 @@ public class SupplyDemandReleaseActivity extends MyBaseActivity implements View.
             }
         }
         //上传本地图片
-        if (fileList != null && fileList.size() > 0) {
+        if (fileList.size() > 0) {
             SavePhotoUtils.savePhotoMore(mActivity, "wastepaper/supply/supply/chart", fileList, imgBean -> {
                 if (imgBean != null && 1 == imgBean.getCode()) {
                     SavePhotoBean.UrlBean url = imgBean.getUrl();
